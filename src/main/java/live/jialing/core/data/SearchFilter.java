@@ -3,6 +3,7 @@ package live.jialing.core.data;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -36,16 +37,10 @@ public class SearchFilter {
                 continue;
             }
             String[] names = StringUtils.split(key, "_", 2);
-            if (names.length != 2) {
+            if (names.length != 2 || !EnumUtils.isValidEnum(Operator.class, names[0])) {
                 throw new IllegalArgumentException(key + " is not a valid search filter name");
             }
-            Operator operator;
-            try {
-                operator = Operator.valueOf(names[0]);
-            } catch (IllegalArgumentException e) {
-                throw new IllegalArgumentException(key + " is not a valid search filter name", e);
-            }
-            filters.put(key, new SearchFilter(names[1], operator, value));
+            filters.put(key, new SearchFilter(names[1], Operator.valueOf(names[0]), value));
         }
         return filters;
     }
