@@ -72,13 +72,13 @@ public class DynamicSpecifications {
                             // that would multiply rows.
                             nested = (StringUtils.isBlank(nested)?"":nested+".") + name;
                             if (leftJoinMap.containsKey(nested)) {
-                                expression = (Path)leftJoinMap.get(nested);
+                                expression = leftJoinMap.get(nested);
                                 continue;
                             }
-                            Path currPage = expression.get(name);
+                            Path currPath = expression.get(name);
                             // A List attribute becomes a list join. The way the join is made
                             // depends on what the previous segment produced.
-                            if(List.class == currPage.getJavaType()){
+                            if(List.class == currPath.getJavaType()){
                                 if (expression instanceof Root) {
                                     Root root2 = (Root) expression;
                                     expression = root2.join(root2.getModel().getList(name),JoinType.LEFT);
@@ -88,13 +88,13 @@ public class DynamicSpecifications {
                                     expression = ((From)expression).join(name,JoinType.LEFT);
                                 }
                                 leftJoinMap.put(nested, expression);
-                            }else if(DomainEntity.class.isAssignableFrom(currPage.getJavaType())){
+                            }else if(DomainEntity.class.isAssignableFrom(currPath.getJavaType())){
                                 // Only the last segment may be a plain attribute. An earlier plain
                                 // segment leaves a Path that is not a From, and this cast fails.
                                 expression = ((From)expression).join(name,JoinType.LEFT);
                                 leftJoinMap.put(nested, expression);
                             } else {
-                                expression = currPage;
+                                expression = currPath;
                             }
                         }
                         switch (filter.operator) {
