@@ -9,7 +9,6 @@ import java.util.Map;
 
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
-import javax.persistence.criteria.Expression;
 import javax.persistence.criteria.From;
 import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.ListJoin;
@@ -106,20 +105,20 @@ public class DynamicSpecifications {
                         case LIKE:
                             // The value is not converted, only wrapped. For example, "ab" becomes
                             // "%ab%".
-                            predicates.add(builder.like((Expression) expression, "%" + filter.value + "%"));
+                            predicates.add(builder.like(expression, "%" + filter.value + "%"));
                             break;
                         case GT:
                             // Comparison operators need the converted value to be Comparable.
-                            predicates.add(builder.greaterThan((Expression) expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
+                            predicates.add(builder.greaterThan(expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
                             break;
                         case LT:
-                            predicates.add(builder.lessThan((Expression) expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
+                            predicates.add(builder.lessThan(expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
                             break;
                         case GTE:
-                            predicates.add(builder.greaterThanOrEqualTo((Expression) expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
+                            predicates.add(builder.greaterThanOrEqualTo(expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
                             break;
                         case LTE:
-                            predicates.add(builder.lessThanOrEqualTo((Expression) expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
+                            predicates.add(builder.lessThanOrEqualTo(expression, (Comparable) JavaBeanUtil.convertObjectFromString(filter.value.toString(), expression.getJavaType())));
                             break;
                         // Other operators add no predicate, so that filter is silently dropped.
                         default:
