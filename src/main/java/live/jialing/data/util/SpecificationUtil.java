@@ -13,22 +13,21 @@ import live.jialing.data.persistence.DynamicSpecifications;
 import org.springframework.data.jpa.domain.Specification;
 
 public class SpecificationUtil {
-    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> classz,Map<String, Object> searchParams) {
+    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> entityClazz,Map<String, Object> searchParams) {
         // Filters are combined with and by default.
-        return buildSpecification(classz, searchParams, LinkType.and);
+        return buildSpecification(entityClazz, searchParams, LinkType.and);
     }
 
-    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> classz,Map<String, Object> searchParams, LinkType type) {
-        return buildSpecification(classz, searchParams, type, null);
+    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> entityClazz,Map<String, Object> searchParams, LinkType type) {
+        return buildSpecification(entityClazz, searchParams, type, null);
     }
 
     /**
      * The conditions may be null. They are applied only when searchParams yields at least one
      * filter.
      */
-    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> classz,Map<String, Object> searchParams, LinkType type, List<Predicate> conditions) {
+    public static <T extends DomainEntity> Specification<T> buildSpecification(Class<T> entityClazz,Map<String, Object> searchParams, LinkType type, List<Predicate> conditions) {
         Map<String, SearchFilter> filters = SearchFilter.parse(searchParams);
-        Specification<T> spec = DynamicSpecifications.bySearchFilter(filters.values(), classz, type, conditions);
-        return spec;
+        return DynamicSpecifications.bySearchFilter(filters.values(), entityClazz, type, conditions);
     }
 }
